@@ -1,0 +1,7 @@
+package EvdeRo;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+}
