@@ -14,7 +14,6 @@ public final class SaveData {
     public RecordStore levelStore = null;
     public RecordStore scoreStore = null;
     private RecordStore champsStore =null;
-	private int lastValue;
 
     public SaveData() {
     try {
@@ -57,11 +56,11 @@ public final class SaveData {
 
     /**
      * Scans record IDs 1 to getNumRecords, assuming IDs are contiguous, and keeps the last value
-     * that parses. An empty store or any error returns the previous lastValue, or 0 the first
-     * time.
+     * that parses. An empty store returns 0; an error returns the last value read before it.
      */
     public int readChamps()
     {
+        int lastValue = 0;
 
         try
         {
@@ -93,10 +92,11 @@ public final class SaveData {
     }
 
     /**
-     * Same scan as readChamps, over levelStore; lastValue is shared between the two readers.
+     * Same scan as readChamps, over levelStore.
      */
     public int readLevel()
     {
+        int lastValue = 0;
 
         try
         {
