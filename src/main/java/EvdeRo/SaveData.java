@@ -64,10 +64,9 @@ public final class SaveData {
 
         try
         {
-            int numRecords = 0;
             byte[] data = new byte[5];
             int i = 1;
-            numRecords = champsStore.getNumRecords();
+            int numRecords = champsStore.getNumRecords();
 
             while (i <= numRecords)
             {
@@ -77,11 +76,11 @@ public final class SaveData {
                 // when a record is longer.
                 if (recordLength > data.length)
                 {
-                    data = new byte[champsStore.getRecordSize(i)];
+                    data = new byte[recordLength];
                 }
                 recordLength = champsStore.getRecord(i, data, 0);
-                String levelStringValue = new String(data, 0, recordLength);
-                lastValue = Integer.parseInt(levelStringValue);
+                String champsStringValue = new String(data, 0, recordLength);
+                lastValue = Integer.parseInt(champsStringValue);
                 i++;
             }
 
@@ -100,10 +99,9 @@ public final class SaveData {
 
         try
         {
-            int numRecords = 0;
             byte[] data = new byte[5];
             int i = 1;
-            numRecords = levelStore.getNumRecords();
+            int numRecords = levelStore.getNumRecords();
 
             while (i <= numRecords)
             {
@@ -111,7 +109,7 @@ public final class SaveData {
 
                 if (recordLength > data.length)
                 {
-                    data = new byte[levelStore.getRecordSize(i)];
+                    data = new byte[recordLength];
                 }
                 recordLength = levelStore.getRecord(i, data, 0);
                 String levelStringValue = new String(data, 0, recordLength);
@@ -127,23 +125,22 @@ public final class SaveData {
 
 
     /**
-     * Adds 13 / 2 = 6 records, each one 4-byte int of 0; calling this again adds six more.
+     * Adds 6 records, each one 4-byte int of 0; calling this again adds six more.
      */
     public void initScoreRecords() {
-        int[] highScores = new int[13 / 2];
-        for (int i = 0; i < (13 / 2); i++) {
+        int[] highScores = new int[6];
+        for (int i = 0; i < highScores.length; i++) {
             highScores[i] = 0;
         }
 
-        int[] highscores = highScores;
         try {
             ByteArrayOutputStream bas = new ByteArrayOutputStream();
             DataOutputStream data = new DataOutputStream(bas);
-            for (int i = 0; i < highscores.length; i++) {
-                data.writeInt(highscores[i]);
+            for (int i = 0; i < highScores.length; i++) {
+                data.writeInt(highScores[i]);
                 data.flush();
-                byte[] mas = bas.toByteArray();
-                scoreStore.addRecord(mas, 0, mas.length);
+                byte[] record = bas.toByteArray();
+                scoreStore.addRecord(record, 0, record.length);
                 // Reset so each record holds just one int.
                 bas.reset();
             }
