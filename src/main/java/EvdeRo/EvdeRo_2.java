@@ -38,7 +38,7 @@ public class EvdeRo_2 extends MIDlet{
         // Set even if construction threw, so a failed start is not retried and later calls assume
         // gameCanvas exists.
         started = true;
-		} else if(started) {
+		} else {
 			gameCanvas.overlayActive = 1;
 		}
 	}
