@@ -9,11 +9,10 @@ public final class Actor {
 	boolean active;
 	int frame;
 
-	final void init(int posX, int posY, int type, boolean active) {
+	final void init(int posX, int posY, int frame, boolean active) {
 		this.posX = posX;
 		this.posY = posY;
-		// The type argument is stored as the starting frame.
-		this.frame = type;
+		this.frame = frame;
 		this.active = active;
 	}
 	
